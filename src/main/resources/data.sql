@@ -1,0 +1,91 @@
+-- Reference values read by id (rb_cha_spec / rb_cha_spec_val)
+INSERT IGNORE INTO rb_cha_spec (CHA_SPEC_ID, CHA_SPEC_NAME, CHA_SPEC_CODE) VALUES
+  (701009, '物理协议', 'PHYSICAL_PROTOCOL'),
+  (701002, '数据交互协议', 'DATA_EXCHANGE_PROTOCOL'),
+  (701016, '鉴权方式', 'AUTH_TYPE'),
+  (701003, '产品类型', 'RES_SPEC_TYPE'),
+  (701005, '厂商', 'VENDOR'),
+  (701006, '加密方式', 'ENCRYPTION'),
+  (701004, '单位', 'UNIT'),
+  (101002, '值类型', 'VALUE_TYPE');
+
+INSERT IGNORE INTO rb_cha_spec_val (CHA_SPEC_VAL_ID, CHA_SPEC_ID, CODE, DISPLAY_VALUE, VALUE, DATA_STATUS) VALUES
+  (701009001, 701009, 'MQTT', 'MQTT', 'MQTT', '1'),
+  (701009002, 701009, 'COAP', 'CoAP', 'COAP', '1'),
+  (701009003, 701009, 'LWM2M', 'LwM2M', 'LWM2M', '1'),
+  (701009004, 701009, 'MODBUS', 'Modbus', 'MODBUS', '1'),
+  (701002001, 701002, 'String', '字符串', 'String', '1'),
+  (701002002, 701002, 'Hex', '十六进制', 'Hex', '1'),
+  (701002003, 701002, 'Binary', '二进制', 'Binary', '1'),
+  (701016001, 701016, 'ALL', '产品密钥和设备ID', 'ALL', '1'),
+  (701016002, 701016, 'PRODUCT_KEY', '产品密钥', 'PRODUCT_KEY', '1'),
+  (701016003, 701016, 'DEVICE_ID', '设备ID', 'DEVICE_ID', '1'),
+  (701003001, 701003, 'TERMINAL', '设备', 'TERMINAL', '1'),
+  (701003002, 701003, 'GATEWAY', '专用网关', 'GATEWAY', '1'),
+  (701003003, 701003, 'PLATFORM_GATEWAY', '平台网关', 'PLATFORM_GATEWAY', '1'),
+  (701005001, 701005, 'V001', '华东传感科技', 'V001', '1'),
+  (701005002, 701005, 'V002', '北方物联设备', 'V002', '1'),
+  (701006001, 701006, 'NONE', '不加密', 'NONE', '1'),
+  (701006002, 701006, 'AES', 'AES', 'AES', '1'),
+  (701004001, 701004, '01', '摄氏度(℃)', '01', '1'),
+  (701004002, 701004, '02', '百分比(%)', '02', '1'),
+  (701004003, 701004, '03', '伏特(V)', '03', '1'),
+  (101002001, 101002, '01', '文本', '01', '1'),
+  (101002002, 101002, '02', '数字', '02', '1'),
+  (101002003, 101002, '03', '枚举型', '03', '1'),
+  (101002004, 101002, '04', '单精度浮点型', '04', '1'),
+  (101002005, 101002, '05', '双精度浮点型', '05', '1'),
+  (101002006, 101002, '06', '布尔型', '06', '1'),
+  (101002007, 101002, '07', '日期', '07', '1'),
+  (101002008, 101002, '08', '数组', '08', '1');
+
+-- Base message types: no product, specCode = messageCode = messageSpecType = the type
+INSERT IGNORE INTO cb_spec (SPEC_ID, SPEC_NAME, SPEC_CODE, CREATE_DATE) VALUES
+  (100001, '信息上报', 'MESSAGE_TYPE_UP_INFO', NOW()),
+  (100002, '告警上报', 'MESSAGE_TYPE_UP_ALARM', NOW()),
+  (100003, '故障上报', 'MESSAGE_TYPE_UP_FAULT', NOW()),
+  (100004, '状态上报', 'MESSAGE_TYPE_UP_STATUS', NOW()),
+  (100005, '指令下发', 'MESSAGE_TYPE_DOWN_COMMAND', NOW());
+
+INSERT IGNORE INTO cb_terminal_message_spec (SPEC_ID, MESSAGE_CODE, MESSAGE_SPEC_TYPE) VALUES
+  (100001, 'MESSAGE_TYPE_UP_INFO', 'MESSAGE_TYPE_UP_INFO'),
+  (100002, 'MESSAGE_TYPE_UP_ALARM', 'MESSAGE_TYPE_UP_ALARM'),
+  (100003, 'MESSAGE_TYPE_UP_FAULT', 'MESSAGE_TYPE_UP_FAULT'),
+  (100004, 'MESSAGE_TYPE_UP_STATUS', 'MESSAGE_TYPE_UP_STATUS'),
+  (100005, 'MESSAGE_TYPE_DOWN_COMMAND', 'MESSAGE_TYPE_DOWN_COMMAND');
+
+-- One category with one template product: a property with two values, an event with an output
+-- parameter, and a command with an input parameter whose reply is the event
+INSERT IGNORE INTO res_resource_spec_category (CATEGORY_ID, CATEGORY_NAME, DATA_STATUS, DESCRIPTION) VALUES
+  (1, '环境监测', '1', '温湿度等环境传感器');
+
+INSERT IGNORE INTO cb_spec (SPEC_ID, SPEC_NAME, DESCRIPTION, CREATE_DATE) VALUES
+  (100100, '温控器模板', '温控器产品模板', NOW()),
+  (100500, '温度上报', NULL, NOW()),
+  (100501, '设置模式', NULL, NOW());
+
+INSERT IGNORE INTO res_resource_spec (SPEC_ID, DEVICE_MODEL, PHYSICAL_PROTOCOL, DATA_EXCHANGE_PROTOCOL, ENCRYPTION, AUTH_TYPE,
+  DYNAMIC_REGISTRATION, PRODUCT_STATUS, IS_TEMPLATE, CATEGORY_ID, RES_SPEC_TYPE, ICON_URL, VENDOR_PARTY_ID, VENDOR_CODE, VENDOR_NAME) VALUES
+  (100100, 'TEMPLATE-THERMOSTAT', 701009001, 701002001, 701006001, '701016002', '0', 0, '1', 1, 701003001,
+   '/icons/thermostat.png', 701005001, 'V001', '华东传感科技');
+
+INSERT IGNORE INTO cb_terminal_message_spec (SPEC_ID, RESOURCE_SPEC_ID, UP_SPEC_ID, MESSAGE_TOPIC, MESSAGE_CODE, MESSAGE_SPEC_TYPE) VALUES
+  (100500, 100100, 100001, 'T1', 'tempReport', 'MESSAGE_TYPE_UP_INFO'),
+  (100501, 100100, 100005, 'M1', 'setMode', 'MESSAGE_TYPE_DOWN_COMMAND');
+
+INSERT IGNORE INTO rb_cha_spec (CHA_SPEC_ID, CHA_SPEC_NAME, CHA_SPEC_CODE, CHA_SPEC_CATALOG_ID, VALUE_TYPE, VALUE_FROM, VALUE_TO, UNIT, IS_CUSTOMIZED) VALUES
+  (100200, '工作模式', 'mode', NULL, '03', NULL, NULL, NULL, 1),
+  (100201, '温度', 'temperature', 300201, '02', '-40', '80', '01', 1),
+  (100202, '模式', 'mode', 300101, '01', NULL, NULL, NULL, 1);
+
+INSERT IGNORE INTO rb_cha_spec_val (CHA_SPEC_VAL_ID, CHA_SPEC_ID, CODE, DISPLAY_VALUE, VALUE, DATA_STATUS) VALUES
+  (100301, 100200, 'cool', '制冷', '1', '1'),
+  (100302, 100200, 'heat', '制热', '2', '1');
+
+INSERT IGNORE INTO cb_spec_cha_use (SPEC_CHAR_USE_ID, SPEC_ID, CHA_SPEC_ID) VALUES
+  (100400, 100100, 100200),
+  (100401, 100500, 100201),
+  (100402, 100501, 100202);
+
+INSERT IGNORE INTO res_comm_reply_event (ID, COMMAND_ID, EVENT_ID) VALUES
+  (1, 100501, 100500);
