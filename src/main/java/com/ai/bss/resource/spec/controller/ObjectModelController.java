@@ -456,8 +456,7 @@ public class ObjectModelController {
     @GetMapping(value = "/findProductIcon")
     public ResponseResult findProductIcon(@RequestParam(value = "specId")Long specId){
         try{
-            resourceSpecService.findProductIcon(specId);
-            return ResponseResult.sucess();
+            return ResponseResult.sucess(resourceSpecService.findProductIcon(specId));
         }catch(BaseException ex){
             return ResponseResult.error(ex.getMessage());
         }

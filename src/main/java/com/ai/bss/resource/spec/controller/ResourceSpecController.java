@@ -58,9 +58,12 @@ public class ResourceSpecController {
 	@PostMapping("/checkResourceSpecNameOrDeviceModel")
 	public ResponseResult checkResourceSpecNameOrDeviceModel(
 			@RequestBody ResourceSpecDto resourceSpecDto) {
-		// Success means only that the service returned without throwing. No try/catch here, so a
-		// BaseException propagates instead of becoming ResponseResult.error.
-		resourceSpecService.checkResourceSpecNameOrDeviceModel(resourceSpecDto);
+		// Success means only that the service returned without throwing.
+		try {
+			resourceSpecService.checkResourceSpecNameOrDeviceModel(resourceSpecDto);
+		} catch (BaseException e) {
+			return ResponseResult.error(e.getMessage());
+		}
 		return ResponseResult.sucess();
 	}
 
@@ -161,7 +164,7 @@ public class ResourceSpecController {
 	public ResponseResult findProductList(@RequestBody RequestParams<ResourceSpecDto> requestParams) {
 
 		// A non-null page number is reduced by one before it goes into PageInfo, e.g. 3 becomes 2.
-		int pageNumber = requestParams.getPageNumber() == null ? 1 : requestParams.getPageNumber().intValue() - 1;
+		int pageNumber = requestParams.getPageNumber() == null ? 0 : requestParams.getPageNumber().intValue() - 1;
 		// Page size defaults to 10 when absent.
 		int pageSize = requestParams.getPageSize() == null ? 10 : requestParams.getPageSize().intValue();
 		PageInfo page = new PageInfo(pageNumber, pageSize);

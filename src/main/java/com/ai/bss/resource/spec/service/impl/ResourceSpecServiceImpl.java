@@ -316,6 +316,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                     terminalMessageSpec.setMessageTopic("uploadAlarm");
                     terminalMessageSpec.setMessageSpecType(messageType.getMessageCode());
                     terminalMessageSpec.setSpecName(messageType.getSpecName());
+                    terminalMessageSpecService.saveTerminalMessageSpec(terminalMessageSpec);
                 }
             }
             if(messageType.getSpecCode().equals("MESSAGE_TYPE_UP_INFO") ) {
@@ -327,6 +328,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                     terminalMessageSpec.setMessageTopic("uploadInfo");
                     terminalMessageSpec.setMessageSpecType(messageType.getMessageCode());
                     terminalMessageSpec.setSpecName(messageType.getSpecName());
+                    terminalMessageSpecService.saveTerminalMessageSpec(terminalMessageSpec);
                 }
                 terminalMessageSpecTemp = terminalMessageSpecService.findByMessageTopicAndResoureSpecId("CommandStatusReturn", resourceSpec.getSpecId());
                 if(terminalMessageSpecTemp == null) {
@@ -348,6 +350,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                     terminalMessageSpec.setMessageTopic("uploadFault");
                     terminalMessageSpec.setSpecName(messageType.getSpecName());
                     terminalMessageSpec.setMessageSpecType(messageType.getMessageCode());
+                    terminalMessageSpecService.saveTerminalMessageSpec(terminalMessageSpec);
                 }
             }
 
@@ -383,6 +386,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                     terminalMessageSpec.setMessageTopic("powerOn");
                     terminalMessageSpec.setSpecName("开机");
                     terminalMessageSpec.setMessageSpecType(messageType.getMessageCode());
+                    terminalMessageSpecService.saveTerminalMessageSpec(terminalMessageSpec);
                 }
              terminalMessageSpecTemp = terminalMessageSpecService.findByMessageTopicAndResoureSpecId("powerOff", resourceSpec.getSpecId());
                 if(terminalMessageSpecTemp == null) {
@@ -392,6 +396,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                     terminalMessageSpec.setMessageTopic("powerOff");
                     terminalMessageSpec.setSpecName("关机");
                     terminalMessageSpec.setMessageSpecType(messageType.getMessageCode());
+                    terminalMessageSpecService.saveTerminalMessageSpec(terminalMessageSpec);
                 }
                 terminalMessageSpecTemp = terminalMessageSpecService.findByMessageTopicAndResoureSpecId("restart", resourceSpec.getSpecId());
                 if(terminalMessageSpecTemp == null) {
@@ -492,7 +497,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                     characteristicSpec.setCharSpecName(characteristicSpecs.get(i).getCharSpecName());
                     List<CharacteristicSpecValue> characteristicSpecValues = characteristicSpec.getCharacteristicSpecValues();
                     List<CharacteristicSpecValue> characteristicSpecValues1 = characteristicSpecs.get(i).getCharacteristicSpecValues();
-                    for(int j = 0; j<characteristicSpecValues1.size();j++){
+                    for(int j = characteristicSpecValues1.size() - 1; j >= 0; j--){
                         CharacteristicSpecValue characteristicSpecValue = characteristicSpecValues.get(j);
                         CharacteristicSpecValue characteristicSpecValue1 = characteristicSpecValues1.get(j);
                         if("0".equals(characteristicSpecValue1.getDataStatus())){
@@ -1261,10 +1266,9 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
             for(ResourceCategory item:resourceCategoryList){
                 deleteCategoryRecursion(item);
             }
-        }else{
-            resourceCategory.setDataStatus("0");
-            resourceCategoryRepository.save(resourceCategory);
         }
+        resourceCategory.setDataStatus("0");
+        resourceCategoryRepository.save(resourceCategory);
     }
 
 
@@ -1374,8 +1378,8 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         if(resourceSpec == null){
             throw new BaseException(ExceptionMsgConsts.paramNotExist("产品ID"));
         }
-
-        return null;
+        productIconDto.setIconUrl(resourceSpec.getIconUrl());
+        return productIconDto;
     }
 
     private void setTemplatesForCategory(CategoryListDto categoryListDto) {
