@@ -12,7 +12,7 @@ public class ExceptionMsgConsts {
     }
 
     public static String illegalParam(String name) {
-        return name + "不合法";
+        return "参数不合法：" + name;
     }
 
     public static String duplicateParam(String name) {

@@ -1,5 +1,6 @@
 // Stand-in for the platform's outside characteristic spec module: one value of a property
-// (rb_cha_spec_val); the reference data (protocols, units, value types...) are rows of it too.
+// (rb_cha_spec_val); the reference data (protocols, units, value types...) are rows of it too. The
+// property's list of values writes CHA_SPEC_ID; the back-reference only reads it.
 package com.ai.bss.characteristic.spec.model;
 
 import javax.persistence.Column;
@@ -40,6 +41,6 @@ public class CharacteristicSpecValue {
     @JsonIgnore
     @JSONField(serialize = false)
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "CHA_SPEC_ID")
+    @JoinColumn(name = "CHA_SPEC_ID", insertable = false, updatable = false)
     private CharacteristicSpec characteristicSpec;
 }
