@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
+import com.ai.bss.resource.spec.service.CommReplyEventService;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,8 @@ public class ProductJobsTest extends JobTestSupport {
 
     @Autowired
     StringRedisTemplate redis;
+    @Autowired
+    CommReplyEventService commReplyEventService;
 
     @Test
     public void checkNameOrModelIsFreeLeavingOutTheGivenProduct() throws Exception {
@@ -52,7 +55,9 @@ public class ProductJobsTest extends JobTestSupport {
         JSONObject command = find(messages(specId, "MESSAGE_TYPE_DOWN"), "messageCode", "setMode");
         JSONObject commandDetail = ok("findTerminalMessageSpec", obj("specId", command.get("specId"))).getJSONObject("data");
         assertEquals("模式", commandDetail.getString("commandInputParamsDisplay"));
-        assertEquals(100500L, commandDetail.getLongValue("eventId"));
+        assertEquals(event.getLongValue("specId"), commandDetail.getLongValue("eventId"));
+        assertEquals(event.getString("specName"), commandDetail.getString("eventOutputParamsDisplay"));
+        assertEquals(command.getLongValue("specId"), commReplyEventService.findByEventId(event.getLongValue("specId")).getCommandId().longValue());
 
         String cached = redis.opsForValue().get("productKey_" + body.getString("productKey"));
         assertEquals(specId, JSON.parseObject(cached).getLongValue("specId"));

@@ -240,6 +240,9 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
             // 复制模板的事件和指令
             terminalMessageSpecList = terminalMessageSpecService.findByMessageTopicOrResoureSpecId("", resourceSpecDto.getTemplateId());
             startTime = PerformanceTrace.begin("================复制事件和指令");
+            // 模板消息ID -> 复制出的消息ID，指令的回复事件在循环后指向复制出的事件
+            Map<Long, Long> messageSpecIdClones = new HashMap<>();
+            List<CommReplyEvent> commReplyEventClones = new ArrayList<>();
             for(TerminalMessageSpec terminalMessageSpec:terminalMessageSpecList){
 
                 TerminalMessageSpec terminalMessageSpecClone = new TerminalMessageSpec();
@@ -258,8 +261,13 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                     CommReplyEvent commReplyEventClone = new CommReplyEvent();
                     commReplyEventClone.setEventId(commReplyEvent.getEventId());
                     commReplyEventClone.setCommandId(terminalMessageSpecClone.getSpecId());
-                    commReplyEventService.saveCommReplyEvent(commReplyEventClone);
+                    commReplyEventClones.add(commReplyEventClone);
                 }
+                messageSpecIdClones.put(terminalMessageSpec.getSpecId(), terminalMessageSpecNew.getSpecId());
+            }
+            for(CommReplyEvent commReplyEventClone:commReplyEventClones){
+                commReplyEventClone.setEventId(messageSpecIdClones.getOrDefault(commReplyEventClone.getEventId(), commReplyEventClone.getEventId()));
+                commReplyEventService.saveCommReplyEvent(commReplyEventClone);
             }
             PerformanceTrace.timeConsuming("================复制事件和指令", startTime);
         }
