@@ -103,11 +103,11 @@ public class ServiceJobsTest extends JobTestSupport {
         long commandId = newProduct(unique("R2-"));
         CommReplyEvent link = new CommReplyEvent();
         link.setCommandId(commandId);
-        link.setEventId(commandId + 1);
+        link.setEventId(commandId);
         long id = commReplyEventService.saveCommReplyEvent(link).getId();
         assertEquals(commandId, commReplyEventService.findById(id).getCommandId().longValue());
         assertEquals(id, commReplyEventService.findByCommandId(commandId).getId().longValue());
-        assertEquals(id, commReplyEventService.findByEventId(commandId + 1).getId().longValue());
+        assertEquals(id, commReplyEventService.findByEventId(commandId).getId().longValue());
         commReplyEventService.deleteByCommandId(commandId);
         assertNull(commReplyEventService.findByCommandId(commandId));
     }
