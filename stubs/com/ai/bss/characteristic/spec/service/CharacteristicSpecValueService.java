@@ -1,4 +1,4 @@
-// Stand-in for the platform's outside characteristic spec module: reads property values.
+// Stand-in for the platform's outside characteristic spec module: reads and deletes property values.
 package com.ai.bss.characteristic.spec.service;
 
 import com.ai.bss.characteristic.spec.model.CharacteristicSpecValue;
@@ -26,5 +26,12 @@ public class CharacteristicSpecValueService {
 
     public List<CharacteristicSpecValue> findBusinessSpecValueByCharSpecId(Long charSpecId) {
         return characteristicSpecValueRepository.findByCharacteristicSpecCharSpecId(charSpecId);
+    }
+
+    public void deleteCharacteristicSpecValue(Long charSpecValueId) {
+        CharacteristicSpecValue characteristicSpecValue = acquireCharacteristicSpecValue(charSpecValueId);
+        if (characteristicSpecValue != null) {
+            characteristicSpecValueRepository.delete(characteristicSpecValue);
+        }
     }
 }

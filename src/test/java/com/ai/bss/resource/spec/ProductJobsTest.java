@@ -81,8 +81,7 @@ public class ProductJobsTest extends JobTestSupport {
                         obj("charSpecName", "湿度", "charSpecCode", "humidity", "valueType", "02", "valueFrom", "0",
                                 "valueTo", "100", "unit", "02", "isCustomized", 1)));
         assertEquals(newName, ok("updateResourceSpec", update).getJSONObject("data").getString("specName"));
-        update.put("characteristicSpecs", arr());
-        ok("updateResourceSpec", update);
+        ok("updateResourceSpec", obj("specId", specId, "characteristicSpecs", arr()));
 
         JSONArray properties = properties(specId);
         assertEquals("枚举值：制热-2;", find(properties, "charSpecName", "模式").getString("definition"));

@@ -134,6 +134,11 @@ public class ServiceJobsTest extends JobTestSupport {
         assertEquals(2, full.getTerminalMessageSpecs().size());
         assertNotNull(redis.opsForValue().get(key));
         assertNull(resourceSpecService.findResourceSpecFullBySpecId(1L));
+
+        JSONObject noAuthType = newProductBody(unique("S1-"));
+        noAuthType.remove("authType");
+        long noAuthTypeId = ok("saveResourceSpec", noAuthType).getJSONObject("data").getLongValue("specId");
+        assertNull(resourceSpecService.findResourceSpecFullBySpecId(noAuthTypeId).getAuthTypeDisplay());
     }
 
     @Test

@@ -177,7 +177,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         resourceSpec.setSpecName(resourceSpecDto.getSpecName().trim());
         resourceSpec.setResourceSpecType(resourceSpecDto.getResourceSpecType());
         resourceSpec.setCategoryId(templateResourceSpec.getCategoryId());
-        resourceSpec.setDeviceModel(resourceSpecDto.getDeviceModel().trim());
+        resourceSpec.setDeviceModel(resourceSpecDto.getDeviceModel() == null ? null : resourceSpecDto.getDeviceModel().trim());
         resourceSpec.setDataExchangeProtocol(resourceSpecDto.getDataExchangeProtocol());
         resourceSpec.setProductKey(resourceSpecDto.getProductKey());
         resourceSpec.setDescription(resourceSpecDto.getDescription());
@@ -469,8 +469,8 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         }
         ResourceSpecDto resourceSpecDto = new ResourceSpecDto();
         resourceSpecDto.setSpecId(resourceSpec.getSpecId());
-        resourceSpecDto.setSpecName(resourceSpec.getSpecName().trim());
-        resourceSpecDto.setDeviceModel(resourceSpec.getDeviceModel().trim());
+        resourceSpecDto.setSpecName(resourceSpec.getSpecName() == null ? null : resourceSpec.getSpecName().trim());
+        resourceSpecDto.setDeviceModel(resourceSpec.getDeviceModel() == null ? null : resourceSpec.getDeviceModel().trim());
         checkResourceSpecNameOrDeviceModel(resourceSpecDto);
 
         List<Long[]> deleteCharacteristicSpecValueIds = new ArrayList<>();
@@ -497,7 +497,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
             if(!StringUtils.isEmpty(characteristicSpecs.get(i).getCharSpecId())){
                 CharacteristicSpec characteristicSpec = characteristicSpecService.acquireCharacteristicSpec(characteristicSpecs.get(i).getCharSpecId());
                 if(characteristicSpec == null){
-                    break;
+                    continue;
                 }else{
                     characteristicSpec.setValueFrom(characteristicSpecs.get(i).getValueFrom());
                     characteristicSpec.setValueTo(characteristicSpecs.get(i).getValueTo());
@@ -612,7 +612,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
             resourceSpecDto.setDataExchangeProtocolDisplay(chaSpecValue.getDisplayValue());
         }
 
-        chaSpecValue =  characteristicSpecValueService.acquireCharacteristicSpecValue( Long.parseLong(resourceSpec.getAuthType()));
+        chaSpecValue = CommonUtils.isInteger(resourceSpec.getAuthType()) ? characteristicSpecValueService.acquireCharacteristicSpecValue( Long.parseLong(resourceSpec.getAuthType())) : null;
         if(chaSpecValue != null){
             resourceSpecDto.setAuthTypeDisplay(chaSpecValue.getDisplayValue());
         }
@@ -707,10 +707,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 
     private void deleteCharacteristicSpecValue(Long specId, Long charSpecId, Long characteristicSpecValueId) {
 
-        List<BusinessSpecCharacteristicUse> businessSpecCharacteristicUse = businessSpecCharacteristicUseService.findBusinessSpecCharacteristicUse(specId, charSpecId);
-        businessSpecCharacteristicUseService.deleteBusinessSpecCharacteristicUse(businessSpecCharacteristicUse);
-
-        characteristicSpecValueService.acquireCharacteristicSpecValue(characteristicSpecValueId);
+        characteristicSpecValueService.deleteCharacteristicSpecValue(characteristicSpecValueId);
     }
 
     @Override
