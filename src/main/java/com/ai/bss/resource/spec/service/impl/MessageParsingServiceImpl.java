@@ -2,6 +2,7 @@ package com.ai.bss.resource.spec.service.impl;
 
 import com.ai.abc.exception.BaseException;
 import com.ai.bss.infrastructure.constant.ExceptionMsgConsts;
+import com.ai.bss.resource.spec.constant.ResourceConsts;
 import com.ai.bss.resource.spec.dto.MessageSpecParamMappingMetaDto;
 import com.ai.bss.resource.spec.model.MessageParsing;
 import com.ai.bss.resource.spec.repository.MessageParsingRepository;
@@ -33,7 +34,7 @@ public class MessageParsingServiceImpl implements MessageParsingService {
 		}
 
 		// 1代表事件或指令消息
-		messageParsing.setMessageParsingType("1");
+		messageParsing.setMessageParsingType(ResourceConsts.MESSAGE_PARSING_TYPE_META_DATA);
 		
 		// The type is forced to "1" before validation, so any type the caller set is ignored. The
 		// lookup below then keys on messageSpecId alone.
@@ -84,7 +85,7 @@ public class MessageParsingServiceImpl implements MessageParsingService {
 			String messageParsingType = messageParsing.getMessageParsingType();
 			// A missing type defaults to "1", matching what save always stores.
 			if(StringUtils.isEmpty(messageParsing.getMessageParsingType())) {
-				messageParsingType = "1";
+				messageParsingType = ResourceConsts.MESSAGE_PARSING_TYPE_META_DATA;
 			}
 
 			return messageParsingRepository.findByMessageSpecIdAndMessageParsingType(messageParsing.getMessageSpecId(), messageParsingType);

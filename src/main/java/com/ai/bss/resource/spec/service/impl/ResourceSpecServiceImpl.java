@@ -433,7 +433,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         if(resourceSpec == null){
             throw new BaseException("产品信息不存在");
         }else{
-            if(resourceSpec.getProductStatus().compareTo(Long.valueOf(1L)) == 0){
+            if(resourceSpec.getProductStatus().compareTo(ResourceConsts.PRODUCT_STATUS_POSTED) == 0){
                 throw new BaseException("产品已发布，不能删除");
             }
         }
@@ -1407,11 +1407,11 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         if(resourceSpec == null){
             throw new BaseException(ExceptionMsgConsts.paramNotExist("产品"));
         }
-        if(!(resourceSpecDto.getProductStatus().longValue() == 0L || resourceSpecDto.getProductStatus().longValue() == 1L)){
+        if(!(resourceSpecDto.getProductStatus().longValue() == ResourceConsts.PRODUCT_STATUS_UNPOSTED.longValue() || resourceSpecDto.getProductStatus().longValue() == ResourceConsts.PRODUCT_STATUS_POSTED.longValue())){
             throw new BaseException(ExceptionMsgConsts.illegalParam("产品发布状态"));
-        }else if(resourceSpecDto.getProductStatus().longValue() == 0L && resourceSpec.getProductStatus().longValue() == 0L){
+        }else if(resourceSpecDto.getProductStatus().longValue() == ResourceConsts.PRODUCT_STATUS_UNPOSTED.longValue() && resourceSpec.getProductStatus().longValue() == ResourceConsts.PRODUCT_STATUS_UNPOSTED.longValue()){
             throw new BaseException("产品已经是未发布状态！");
-        }else if(resourceSpecDto.getProductStatus().longValue() == 1L && resourceSpec.getProductStatus().longValue() == 1L){
+        }else if(resourceSpecDto.getProductStatus().longValue() == ResourceConsts.PRODUCT_STATUS_POSTED.longValue() && resourceSpec.getProductStatus().longValue() == ResourceConsts.PRODUCT_STATUS_POSTED.longValue()){
             throw new BaseException("产品已经是发布状态！");
         }
     }
