@@ -95,13 +95,13 @@ public class ResourceSpecController {
 	@PostMapping("/updateResourceSpec")
 	public ResponseResult updateResourceSpec(@RequestBody ResourceSpec resourceSpec) {
 
-		ResourceSpec resourceSpec1 = null;
+		ResourceSpec updatedResourceSpec = null;
 		try {
-			resourceSpec1 = resourceSpecService.updateResourceSpec(resourceSpec);
+			updatedResourceSpec = resourceSpecService.updateResourceSpec(resourceSpec);
 		} catch (BaseException e) {
 			return ResponseResult.error(e.getMessage());
 		}
-		return ResponseResult.sucess(resourceSpec1);
+		return ResponseResult.sucess(updatedResourceSpec);
 	}
 
 	@PostMapping("/findProductKey")
@@ -169,17 +169,17 @@ public class ResourceSpecController {
 		int pageSize = requestParams.getPageSize() == null ? 10 : requestParams.getPageSize().intValue();
 		PageInfo page = new PageInfo(pageNumber, pageSize);
 		ResourceSpecDto resourceSpecDto = requestParams.getBusinessParams();
-		List<ResourceSpec> resourceSpec = new ArrayList<ResourceSpec>();
+		List<ResourceSpec> resourceSpecList = new ArrayList<ResourceSpec>();
 
 		try {
-			resourceSpec = resourceSpecService.findResourceSpecAll(resourceSpecDto.getSpecName(), page);
+			resourceSpecList = resourceSpecService.findResourceSpecAll(resourceSpecDto.getSpecName(), page);
 		} catch (BaseException e) {
 			return ResponseResult.error(e.getMessage());
 		}
 
 		// The total is read from page after the query, so it reflects whatever the service set on
 		// it.
-		return ResponseResult.sucess(page.getTotalNumber(), resourceSpec);
+		return ResponseResult.sucess(page.getTotalNumber(), resourceSpecList);
 	}
 
 	@ResponseBody

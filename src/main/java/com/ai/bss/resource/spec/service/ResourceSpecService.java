@@ -311,9 +311,9 @@ public interface ResourceSpecService {
 	void findAllCategoryAndTemplateList(CategoryListDto categoryListDto);
 
 	/**
-	 * Returns the icon data for the product identified by pid.
+	 * Returns the icon data for the product identified by specId.
 	 */
-	ProductIconDto findProductIcon(Long pid);
+	ProductIconDto findProductIcon(Long specId);
 
 	/**
 	 * Builds the function definition DTO from the given product DTO.
@@ -321,10 +321,10 @@ public interface ResourceSpecService {
 	FunctionDefinitionParentDto getFunctionDefinitionDto(ResourceSpecDto resourceSpecDto);
 
 	/**
-	 * Returns a String built from topic, pid and messageBody. No Kafka send is declared by this
+	 * Returns a String built from id, type and variable. No Kafka send is declared by this
 	 * signature.
 	 */
-	String makeKAFKAMessage(String topic, String pid, String messageBody);
+	String makeKAFKAMessage(String id, String type, String variable);
 	
 	/**
 	 * 获取lwm2m物模型定义

@@ -222,9 +222,9 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
             setDefaultEventForProduct(resourceSpec);
         } else{
             // 逐一复制模板属性
-            ResourceSpec resourceSpec1 = findResourceSpecSimpleBySpecId(resourceSpecDto.getTemplateId());
-            resourceSpecNew.setIconUrl(resourceSpec1.getIconUrl());
-            resourceSpecNew.setTemplateId(resourceSpec1.getSpecId());
+            ResourceSpec templateSpec = findResourceSpecSimpleBySpecId(resourceSpecDto.getTemplateId());
+            resourceSpecNew.setIconUrl(templateSpec.getIconUrl());
+            resourceSpecNew.setTemplateId(templateSpec.getSpecId());
 
             resourceSpecRepository.save(resourceSpecNew);
 
@@ -290,11 +290,11 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
             characteristicSpecClone.setCharSpecId(null);
             characteristicSpecClone.setCharacteristicSpecValues(null);
             characteristicSpecClone = characteristicSpecService.saveCharacteristicSpec(characteristicSpecClone);
-            BusinessSpecCharacteristicUse businessSpecCharacteristicUse1 = new BusinessSpecCharacteristicUse();
-            businessSpecCharacteristicUse1.setCharSpecId(characteristicSpecClone.getCharSpecId());
+            BusinessSpecCharacteristicUse businessSpecCharacteristicUseClone = new BusinessSpecCharacteristicUse();
+            businessSpecCharacteristicUseClone.setCharSpecId(characteristicSpecClone.getCharSpecId());
             BusinessSpec businessSpec = businessSpecService.acquireBusinessSpec(targetId);
-            businessSpecCharacteristicUse1.setBusinessSpec(businessSpec);
-            businessSpecCharacteristicUseService.saveBusinessSpecCharacteristicUse(businessSpecCharacteristicUse1);
+            businessSpecCharacteristicUseClone.setBusinessSpec(businessSpec);
+            businessSpecCharacteristicUseService.saveBusinessSpecCharacteristicUse(businessSpecCharacteristicUseClone);
             List<CharacteristicSpecValue> characteristicSpecValueListClone = new ArrayList<CharacteristicSpecValue>();
             List<CharacteristicSpecValue> characteristicSpecValueList = characteristicSpec.getCharacteristicSpecValues();
             for(CharacteristicSpecValue characteristicSpecValue:characteristicSpecValueList){
@@ -491,7 +491,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         resourceSpecNew.setResourceSpecType(resourceSpec.getResourceSpecType() == null ? resourceSpecNew.getResourceSpecType():resourceSpec.getResourceSpecType());
         resourceSpecNew.setAuthType(resourceSpec.getAuthType() == null ? resourceSpecNew.getAuthType():resourceSpec.getAuthType());
 
-        List<BusinessSpecCharacteristicUse> businessSpecCharacteristicUses1 = resourceSpecNew.getBusinessSpecCharacteristicUses();
+        List<BusinessSpecCharacteristicUse> businessSpecCharacteristicUses = resourceSpecNew.getBusinessSpecCharacteristicUses();
         List<CharacteristicSpec> characteristicSpecs = resourceSpec.getCharacteristicSpecs();
         for(int i = 0 ; i<characteristicSpecs.size() ; i++){
             if(!StringUtils.isEmpty(characteristicSpecs.get(i).getCharSpecId())){
@@ -504,20 +504,20 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                     characteristicSpec.setUnit(characteristicSpecs.get(i).getUnit());
                     characteristicSpec.setCharSpecName(characteristicSpecs.get(i).getCharSpecName());
                     List<CharacteristicSpecValue> characteristicSpecValues = characteristicSpec.getCharacteristicSpecValues();
-                    List<CharacteristicSpecValue> characteristicSpecValues1 = characteristicSpecs.get(i).getCharacteristicSpecValues();
-                    for(int j = characteristicSpecValues1.size() - 1; j >= 0; j--){
+                    List<CharacteristicSpecValue> inputCharacteristicSpecValues = characteristicSpecs.get(i).getCharacteristicSpecValues();
+                    for(int j = inputCharacteristicSpecValues.size() - 1; j >= 0; j--){
                         CharacteristicSpecValue characteristicSpecValue = characteristicSpecValues.get(j);
-                        CharacteristicSpecValue characteristicSpecValue1 = characteristicSpecValues1.get(j);
-                        if("0".equals(characteristicSpecValue1.getDataStatus())){
+                        CharacteristicSpecValue inputCharacteristicSpecValue = inputCharacteristicSpecValues.get(j);
+                        if("0".equals(inputCharacteristicSpecValue.getDataStatus())){
                             Long[] idArr = new Long[3];
                             idArr[0] = resourceSpecNew.getSpecId();
                             idArr[1] = characteristicSpec.getCharSpecId();
-                            idArr[2] = characteristicSpecValue1.getCharSpecValueId();
+                            idArr[2] = inputCharacteristicSpecValue.getCharSpecValueId();
                             characteristicSpecValues.remove(characteristicSpecValue);
                             deleteCharacteristicSpecValueIds.add(idArr);
                         }else{
-                            characteristicSpecValue.setValue(characteristicSpecValue1.getValue());
-                            characteristicSpecValue.setDataStatus(characteristicSpecValue1.getDataStatus());
+                            characteristicSpecValue.setValue(inputCharacteristicSpecValue.getValue());
+                            characteristicSpecValue.setDataStatus(inputCharacteristicSpecValue.getDataStatus());
                         }
                     }
                     characteristicSpec.setCharacteristicSpecValues(characteristicSpecValues);
@@ -527,18 +527,18 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                 characteristicSpecService.saveCharacteristicSpec(characteristicSpecs.get(i));
                 BusinessSpecCharacteristicUse businessSpecCharacteristicUse = new BusinessSpecCharacteristicUse();
                 businessSpecCharacteristicUse.setCharSpecId(characteristicSpecs.get(i).getCharSpecId());
-                businessSpecCharacteristicUses1.add(businessSpecCharacteristicUse);
+                businessSpecCharacteristicUses.add(businessSpecCharacteristicUse);
             }
         }
 
-        resourceSpecNew.setBusinessSpecCharacteristicUses(businessSpecCharacteristicUses1);
-        ResourceSpec resourceSpec2 = resourceSpecRepository.save(resourceSpecNew);
+        resourceSpecNew.setBusinessSpecCharacteristicUses(businessSpecCharacteristicUses);
+        ResourceSpec savedResourceSpec = resourceSpecRepository.save(resourceSpecNew);
         try {
             ResourceSpecDto resourceSpecDtoJSON = new ResourceSpecDto();
-            resourceSpecDtoJSON.setSpecId(resourceSpec2.getSpecId());
-            resourceSpecDtoJSON.setSpecName(resourceSpec2.getSpecName());
-            resourceSpecDtoJSON.setProductKey(resourceSpec2.getProductKey());
-            resourceSpecDtoJSON.setResourceSpecType(resourceSpec2.getResourceSpecType());
+            resourceSpecDtoJSON.setSpecId(savedResourceSpec.getSpecId());
+            resourceSpecDtoJSON.setSpecName(savedResourceSpec.getSpecName());
+            resourceSpecDtoJSON.setProductKey(savedResourceSpec.getProductKey());
+            resourceSpecDtoJSON.setResourceSpecType(savedResourceSpec.getResourceSpecType());
             JSONObject msg = (JSONObject) JSONObject.toJSON(resourceSpecDtoJSON);
             redisCacheUtil.setValueByKey("productKey_" + resourceSpecNew.getProductKey(), msg.toString());
         } catch (Exception e) {
@@ -551,7 +551,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                 deleteCharacteristicSpecValue(ids[0],ids[1],ids[2]);
             }
         }
-        return resourceSpec2;
+        return savedResourceSpec;
     }
 
     @Override
@@ -662,20 +662,20 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
     @Override
     @EnableReplicating
     public List<ResourceSpec> findResourceSpecAll(String specName, PageInfo page) {
-        Specification<ResourceSpec> specification= getTerminalSpecification(specName);
+        Specification<ResourceSpec> specification= getResourceSpecSpecification(specName);
         Sort sort = new Sort(Sort.Direction.DESC, new String[]{"createDate"});
         Pageable pageable = null;
         if(page != null) {
             pageable = new PageRequest(page.getPageNumber(),page.getPageSize(),sort);
-            Page<ResourceSpec> serviceisList = resourceSpecRepository.findAll(specification, pageable);
-            page.setTotalNumber(serviceisList.getTotalElements());
-            return serviceisList.getContent();
+            Page<ResourceSpec> resourceSpecPage = resourceSpecRepository.findAll(specification, pageable);
+            page.setTotalNumber(resourceSpecPage.getTotalElements());
+            return resourceSpecPage.getContent();
         }else {
             return resourceSpecRepository.findAll(specification);
         }
     }
 
-    private Specification<ResourceSpec> getTerminalSpecification(String specName) {
+    private Specification<ResourceSpec> getResourceSpecSpecification(String specName) {
         Specification<ResourceSpec> specification = new Specification<ResourceSpec>() {
             @Override
             public Predicate toPredicate(Root<ResourceSpec> root, CriteriaQuery<?> criteriaQuery, CriteriaBuilder criteriaBuilder) {
@@ -698,7 +698,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
     @Override
     @EnableReplicating
     public List<ResourceSpec> findResourceSpecAll(String specName){
-        Specification<ResourceSpec> specification= getTerminalSpecification(specName);
+        Specification<ResourceSpec> specification= getResourceSpecSpecification(specName);
         Sort sort = new Sort(Sort.Direction.DESC, new String[]{"createDate"});
         List<ResourceSpec> resourceSpecList = resourceSpecRepository.findAll(specification, sort);
         return resourceSpecList;
@@ -734,8 +734,8 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
             Iterator<BusinessSpecCharacteristicUse> iterator = businessSpecCharacteristicUseList.listIterator();
             while(iterator.hasNext()){
                 BusinessSpecCharacteristicUse businessSpecCharacteristicUse = iterator.next();
-                for(BusinessSpecCharacteristicUse businessSpecCharacteristicUse1:businessSpecCharacteristicUses){
-                    if(businessSpecCharacteristicUse.getSpecCharUseId().equals(businessSpecCharacteristicUse1.getSpecCharUseId())){
+                for(BusinessSpecCharacteristicUse foundBusinessSpecCharacteristicUse:businessSpecCharacteristicUses){
+                    if(businessSpecCharacteristicUse.getSpecCharUseId().equals(foundBusinessSpecCharacteristicUse.getSpecCharUseId())){
                         iterator.remove();
                     }
                 }
@@ -821,21 +821,21 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         }
         characteristicSpec.setCharacteristicSpecValues(characteristicSpecValuesNew);
 
-        CharacteristicSpec characteristicSpec1 = characteristicSpecService.saveCharacteristicSpec(characteristicSpec);
+        CharacteristicSpec savedCharacteristicSpec = characteristicSpecService.saveCharacteristicSpec(characteristicSpec);
         if(characteristicSpecValues != null) {
             for (CharacteristicSpecValue characteristicSpecValue :characteristicSpecValues) {
-                characteristicSpecValue.setCharacteristicSpec(characteristicSpec1);
+                characteristicSpecValue.setCharacteristicSpec(savedCharacteristicSpec);
             }
         }
 
         //保存到规格属性关系表
         BusinessSpecCharacteristicUse businessSpecCharacteristicUse = new BusinessSpecCharacteristicUse();
-        businessSpecCharacteristicUse.setCharSpecId(characteristicSpec1.getCharSpecId());
+        businessSpecCharacteristicUse.setCharSpecId(savedCharacteristicSpec.getCharSpecId());
         List<BusinessSpecCharacteristicUse> businessSpecCharacteristicUses = businessSpecCharacteristicUseService.findBusinessSpecCharacteristicUse(characteristicSpecDto.getSpecId(),characteristicSpecDto.getCharSpecId());
         List<BusinessSpecCharacteristicUse> businessSpecCharacteristicUseList = resourceSpec.getBusinessSpecCharacteristicUses();
-        for(BusinessSpecCharacteristicUse businessSpecCharacteristicUse1:businessSpecCharacteristicUses){
+        for(BusinessSpecCharacteristicUse foundBusinessSpecCharacteristicUse:businessSpecCharacteristicUses){
             for(Iterator<BusinessSpecCharacteristicUse> iterator = businessSpecCharacteristicUseList.iterator();iterator.hasNext();){
-                if(iterator.next().getSpecCharUseId().compareTo(businessSpecCharacteristicUse1.getSpecCharUseId()) == 0){
+                if(iterator.next().getSpecCharUseId().compareTo(foundBusinessSpecCharacteristicUse.getSpecCharUseId()) == 0){
                     iterator.remove();
                 }
             }
@@ -844,7 +844,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 
         resourceSpecRepository.save(resourceSpec);
 
-        return characteristicSpec1;
+        return savedCharacteristicSpec;
     }
 
     /**
@@ -1173,8 +1173,8 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         if(StringUtils.isEmpty(messageTopic)){
             throw new BaseException(ExceptionMsgConsts.paramNotNull("topic"));
         }
-        String regrex="^[a-z0-9A-Z]+$";
-        if(!messageTopic.matches(regrex)){
+        String regex="^[a-z0-9A-Z]+$";
+        if(!messageTopic.matches(regex)){
             throw new BaseException("messageTopic应当只包含大小写和数字");
         }
         if(StringUtils.isEmpty(resourceSpecId)){
@@ -1200,8 +1200,8 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         if(StringUtils.isEmpty(messageCode)){
             throw new BaseException(ExceptionMsgConsts.paramNotNull("标识符"));
         }
-        String regrex="^[a-z0-9A-Z]+$";
-        if(!messageCode.matches(regrex)){
+        String regex="^[a-z0-9A-Z]+$";
+        if(!messageCode.matches(regex)){
             throw new BaseException("messageCode应当只包含大小写和数字");
         }
         if(StringUtils.isEmpty(resourceSpecId)){
@@ -1242,11 +1242,11 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         resourceCategory.setDataStatus("1");
         Long upCategoryId= resourceCategoryDto.getUpCategoryId();
         if(upCategoryId != null){
-            ResourceCategory resourceCategory1 = findCategoryById(resourceCategoryDto.getUpCategoryId());
-            if(resourceCategory1 == null){
+            ResourceCategory upCategory = findCategoryById(resourceCategoryDto.getUpCategoryId());
+            if(upCategory == null){
                 throw new BaseException(ExceptionMsgConsts.paramNotExist("上级目录"));
             }
-            resourceCategory.setUpCategoryId(resourceCategory1.getId());
+            resourceCategory.setUpCategoryId(upCategory.getId());
         }
         return saveResourceCategory(resourceCategory);
     }
@@ -1311,15 +1311,15 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
     }
 
     private CategoryListDto setCategoryListDto(CategoryListDto categoryListDto,ResourceCategory resourceCategory){
-        CategoryListDto categoryListDto1 = new CategoryListDto();
-        categoryListDto1.setLabel(resourceCategory.getCategoryName());
-        categoryListDto1.setValue(resourceCategory.getId());
-        categoryListDto1.setUpCategoryId(resourceCategory.getUpCategoryId());
-        categoryListDto1.setIconUrl(resourceCategory.getIconUrl());
-        categoryListDto1.setIconFileId(resourceCategory.getIconFileId());
-        categoryListDto1.setDescription(resourceCategory.getDescription());
-        categoryListDto.getChildren().add(categoryListDto1);
-        return categoryListDto1;
+        CategoryListDto childCategoryListDto = new CategoryListDto();
+        childCategoryListDto.setLabel(resourceCategory.getCategoryName());
+        childCategoryListDto.setValue(resourceCategory.getId());
+        childCategoryListDto.setUpCategoryId(resourceCategory.getUpCategoryId());
+        childCategoryListDto.setIconUrl(resourceCategory.getIconUrl());
+        childCategoryListDto.setIconFileId(resourceCategory.getIconFileId());
+        childCategoryListDto.setDescription(resourceCategory.getDescription());
+        categoryListDto.getChildren().add(childCategoryListDto);
+        return childCategoryListDto;
     }
 
     @Override
@@ -1330,8 +1330,8 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                 return;
             }
             for(ResourceCategory resourceCategory:resourceCategoryList){
-                CategoryListDto categoryListDto1 = setCategoryListDto(categoryListDto,resourceCategory);
-                findAllCategoryList(categoryListDto1);
+                CategoryListDto childCategoryListDto = setCategoryListDto(categoryListDto,resourceCategory);
+                findAllCategoryList(childCategoryListDto);
             }
         }else{
             List<ResourceCategory> resourceCategoryList = resourceCategoryRepository.findByUpCategoryId(categoryListDto.getValue());
@@ -1339,8 +1339,8 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                 return;
             }
             for(ResourceCategory resourceCategory:resourceCategoryList){
-                CategoryListDto categoryListDto1 = setCategoryListDto(categoryListDto,resourceCategory);
-                findAllCategoryList(categoryListDto1);
+                CategoryListDto childCategoryListDto = setCategoryListDto(categoryListDto,resourceCategory);
+                findAllCategoryList(childCategoryListDto);
             }
         }
     }
@@ -1353,8 +1353,8 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                 return;
             }
             for(ResourceCategory resourceCategory:resourceCategoryList){
-                CategoryListDto categoryListDto1 = setCategoryListDto(categoryListDto,resourceCategory);
-                findAllCategoryAndTemplateList(categoryListDto1);
+                CategoryListDto childCategoryListDto = setCategoryListDto(categoryListDto,resourceCategory);
+                findAllCategoryAndTemplateList(childCategoryListDto);
             }
         }else{
             List<ResourceCategory> resourceCategoryList = findByUpCategoryId(categoryListDto.getValue());
@@ -1363,15 +1363,15 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                 return;
             }
             for(ResourceCategory resourceCategory:resourceCategoryList){
-                CategoryListDto categoryListDto1 = setCategoryListDto(categoryListDto,resourceCategory);
-                findAllCategoryAndTemplateList(categoryListDto1);
+                CategoryListDto childCategoryListDto = setCategoryListDto(categoryListDto,resourceCategory);
+                findAllCategoryAndTemplateList(childCategoryListDto);
             }
         }
     }
 
-    private List<ResourceCategory> findByUpCategoryId(Long UpCategoryId) {
-        if(UpCategoryId != null) {
-            return resourceCategoryRepository.findByUpCategoryId(UpCategoryId);
+    private List<ResourceCategory> findByUpCategoryId(Long upCategoryId) {
+        if(upCategoryId != null) {
+            return resourceCategoryRepository.findByUpCategoryId(upCategoryId);
         }
         return null;
     }
@@ -1390,10 +1390,10 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
     private void setTemplatesForCategory(CategoryListDto categoryListDto) {
         List<ResourceSpec> resourceSpecList = resourceSpecRepository.findByIsTemplateAndCategoryId("1", categoryListDto.getValue());
         for(ResourceSpec resourceSpec:resourceSpecList){
-            CategoryListDto categoryListDto1 = new CategoryListDto();
-            categoryListDto1.setValue(resourceSpec.getSpecId());
-            categoryListDto1.setLabel(resourceSpec.getSpecName());
-            categoryListDto.getChildren().add(categoryListDto1);
+            CategoryListDto childCategoryListDto = new CategoryListDto();
+            childCategoryListDto.setValue(resourceSpec.getSpecId());
+            childCategoryListDto.setLabel(resourceSpec.getSpecName());
+            categoryListDto.getChildren().add(childCategoryListDto);
         }
     }
 
@@ -1452,8 +1452,8 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
             }
             characteristicSpec.setCharacteristicSpecValues(characteristicSpecValuesNew);
 
-            CharacteristicSpec characteristicSpec1 = characteristicSpecService.saveCharacteristicSpec(characteristicSpec);
-            characteristicSpecs.add(characteristicSpec1);
+            CharacteristicSpec savedCharacteristicSpec = characteristicSpecService.saveCharacteristicSpec(characteristicSpec);
+            characteristicSpecs.add(savedCharacteristicSpec);
         }
 
         return characteristicSpecs;
@@ -1580,31 +1580,31 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
     @Cacheable(cacheNames = "terminalMessageSpecDto", key = "#p0")
     public TerminalMessageSpecDto findTerminalMessageSpecDto(Long specId) {
 
-        TerminalMessageSpecDto terminalMessageSpecDto1 = new TerminalMessageSpecDto();
+        TerminalMessageSpecDto terminalMessageSpecDto = new TerminalMessageSpecDto();
         TerminalMessageSpec terminalMessageSpec = terminalMessageSpecService.findTerminalMessageSpecById(specId);
         if(terminalMessageSpec == null){
             throw new BaseException(ExceptionMsgConsts.paramNotExist("规格ID"));
         }
-        terminalMessageSpecDto1.setSpecId(terminalMessageSpec.getSpecId());
-        terminalMessageSpecDto1.setMessageProcessMetaId(terminalMessageSpec.getMessageProcessMetaId());
-        terminalMessageSpecDto1.setMessageSpecType(terminalMessageSpec.getMessageSpecType());
-        terminalMessageSpecDto1.setMessageTopic(terminalMessageSpec.getMessageTopic());
-        terminalMessageSpecDto1.setSpecName(terminalMessageSpec.getSpecName());
-        terminalMessageSpecDto1.setSpecCode(terminalMessageSpec.getSpecCode());
-        terminalMessageSpecDto1.setRequired(terminalMessageSpec.getRequired());
-        terminalMessageSpecDto1.setMessageCode(terminalMessageSpec.getMessageCode());
-        terminalMessageSpecDto1.setUpSpecId (terminalMessageSpec.getUpSpecId());
-        terminalMessageSpecDto1.setResourceSpecId(terminalMessageSpec.getResourceSpecId());
-        terminalMessageSpecDto1.setDescription(terminalMessageSpec.getDescription());
+        terminalMessageSpecDto.setSpecId(terminalMessageSpec.getSpecId());
+        terminalMessageSpecDto.setMessageProcessMetaId(terminalMessageSpec.getMessageProcessMetaId());
+        terminalMessageSpecDto.setMessageSpecType(terminalMessageSpec.getMessageSpecType());
+        terminalMessageSpecDto.setMessageTopic(terminalMessageSpec.getMessageTopic());
+        terminalMessageSpecDto.setSpecName(terminalMessageSpec.getSpecName());
+        terminalMessageSpecDto.setSpecCode(terminalMessageSpec.getSpecCode());
+        terminalMessageSpecDto.setRequired(terminalMessageSpec.getRequired());
+        terminalMessageSpecDto.setMessageCode(terminalMessageSpec.getMessageCode());
+        terminalMessageSpecDto.setUpSpecId (terminalMessageSpec.getUpSpecId());
+        terminalMessageSpecDto.setResourceSpecId(terminalMessageSpec.getResourceSpecId());
+        terminalMessageSpecDto.setDescription(terminalMessageSpec.getDescription());
 
         List<BusinessSpecCharacteristicUse> businessSpecCharacteristicUseList = businessSpecCharacteristicUseService.findBusinessSpecCharacteristicUses(terminalMessageSpec.getSpecId());
         if(businessSpecCharacteristicUseList != null){
             CharacteristicSpec characteristicSpec = null;
             List<CharacteristicSpecDto> listForCommandInput = new ArrayList<>();
             List<CharacteristicSpecDto> listForEventOutput = new ArrayList<>();
-            StringBuffer sb1 = new StringBuffer();
-            StringBuffer sb2 = new StringBuffer();
-            StringBuffer sb3 = new StringBuffer();
+            StringBuffer commandInputParamNames = new StringBuffer();
+            StringBuffer commandOutputParamNames = new StringBuffer();
+            StringBuffer eventOutputParamNames = new StringBuffer();
             for(BusinessSpecCharacteristicUse businessSpecCharacteristicUse : businessSpecCharacteristicUseList){
                 characteristicSpec = characteristicSpecService.findCharacteristicSpecByCharSpecId(businessSpecCharacteristicUse.getCharSpecId());
                 if(characteristicSpec != null){
@@ -1631,34 +1631,34 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
                     if(catalogId == null){
                         continue;
                     }else if(catalogId.longValue() == ResourceConsts.CATALOG_ID_COMMAND_INPUT_PARAM.longValue()){
-                        sb1.append(characteristicSpecDto.getCharSpecName()).append(",");
+                        commandInputParamNames.append(characteristicSpecDto.getCharSpecName()).append(",");
                         listForCommandInput.add(characteristicSpecDto);
                     }else if(catalogId.longValue() == ResourceConsts.CATALOG_ID_COMMAND_OUTPUT_PARAM.longValue()){
-                        sb2.append(characteristicSpecDto.getCharSpecName()).append(",");
+                        commandOutputParamNames.append(characteristicSpecDto.getCharSpecName()).append(",");
                     }else if(catalogId.longValue() == ResourceConsts.CATALOG_ID_EVENT_OUTPUT_PARAM.longValue()){
-                        sb3.append(characteristicSpecDto.getCharSpecName()).append(",");
+                        eventOutputParamNames.append(characteristicSpecDto.getCharSpecName()).append(",");
                         listForEventOutput.add(characteristicSpecDto);
                     }
                 }
             }
-            terminalMessageSpecDto1.setCommandInputParams(listForCommandInput);
-            terminalMessageSpecDto1.setCommandInputParamsDisplay(handleStr(sb1.toString()));
-            terminalMessageSpecDto1.setEventOutputParams(listForEventOutput);
-            terminalMessageSpecDto1.setEventOutputParamsDisplay(handleStr(sb3.toString()));
+            terminalMessageSpecDto.setCommandInputParams(listForCommandInput);
+            terminalMessageSpecDto.setCommandInputParamsDisplay(handleStr(commandInputParamNames.toString()));
+            terminalMessageSpecDto.setEventOutputParams(listForEventOutput);
+            terminalMessageSpecDto.setEventOutputParamsDisplay(handleStr(eventOutputParamNames.toString()));
         }
 
         // 查询指令对应的回复事件
-        CommReplyEvent commReplyEvent = commReplyEventService.findByCommandId(terminalMessageSpecDto1.getSpecId());
+        CommReplyEvent commReplyEvent = commReplyEventService.findByCommandId(terminalMessageSpecDto.getSpecId());
         if(commReplyEvent!=null){
-            TerminalMessageSpec terminalMessageSpec1 = terminalMessageSpecService.findTerminalMessageSpecById(commReplyEvent.getEventId());
-            terminalMessageSpec1.getSpecName();
-            terminalMessageSpecDto1.setEventId(terminalMessageSpec1.getSpecId());
-            terminalMessageSpec1.getBusinessSpecCharacteristicUses();
-            terminalMessageSpecDto1.setEventOutputParamsDisplay(terminalMessageSpec1.getSpecName());
-            terminalMessageSpecDto1.setTerminalevent(terminalMessageSpec1);
+            TerminalMessageSpec replyEvent = terminalMessageSpecService.findTerminalMessageSpecById(commReplyEvent.getEventId());
+            replyEvent.getSpecName();
+            terminalMessageSpecDto.setEventId(replyEvent.getSpecId());
+            replyEvent.getBusinessSpecCharacteristicUses();
+            terminalMessageSpecDto.setEventOutputParamsDisplay(replyEvent.getSpecName());
+            terminalMessageSpecDto.setTerminalevent(replyEvent);
 
         }
-        return terminalMessageSpecDto1;
+        return terminalMessageSpecDto;
     }
 
     @Override
@@ -1802,7 +1802,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 
     private Long findResourceSpecTotalCount(String specIdOrName) {
 
-        Specification<ResourceSpec> specSpecification = getTerminalSpecification(specIdOrName);
+        Specification<ResourceSpec> specSpecification = getResourceSpecSpecification(specIdOrName);
         return resourceSpecRepository.count(specSpecification);
     }
 
@@ -1839,7 +1839,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         if(pageInfo != null) {
             query.setFirstResult(pageInfo.getPageSize()*pageInfo.getPageNumber());
             query.setMaxResults(pageInfo.getPageSize());
-            pageInfo.setTotalNumber(countSubscriber(sqlStr, specIdOrName));
+            pageInfo.setTotalNumber(countResourceSpecs(sqlStr, specIdOrName));
         }
         List<ResourceSpecDto> list  = query.getResultList();
         if(list == null || list.size() == 0) {
@@ -1887,7 +1887,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         if(pageInfo != null) {
             query.setFirstResult(pageInfo.getPageSize()*pageInfo.getPageNumber());
             query.setMaxResults(pageInfo.getPageSize());
-            pageInfo.setTotalNumber(countSubscriber(sqlStr, specIdOrName));
+            pageInfo.setTotalNumber(countResourceSpecs(sqlStr, specIdOrName));
         }
         List<ResourceSpecDto> list  = query.getResultList();
         if(list == null || list.size() == 0) {
@@ -1896,7 +1896,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
         return list;
     }
 
-    private Long countSubscriber(String sqlStr, String specIdOrName) {
+    private Long countResourceSpecs(String sqlStr, String specIdOrName) {
         StringBuilder sql = new StringBuilder("select count(1) num from (" + sqlStr + ") t1");
         Query query = entityManager.createNativeQuery(sql.toString());
         setSpecIdOrNameParameters(query, specIdOrName);
@@ -1958,8 +1958,8 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
             functionDefinitionDto.setFunctionType("事件");
             functionDefinitionDtos.add(functionDefinitionDto);
         }
-        List<TerminalMessageSpec> terminalMessageSpecList1 = terminalMessageSpecService.findByResourceSpecIdAndMessageSpecType(resourceSpecDto.getSpecId(), "MESSAGE_TYPE_DOWN");
-        for(TerminalMessageSpec terminalMessageSpec:terminalMessageSpecList1){
+        List<TerminalMessageSpec> commandMessageSpecList = terminalMessageSpecService.findByResourceSpecIdAndMessageSpecType(resourceSpecDto.getSpecId(), "MESSAGE_TYPE_DOWN");
+        for(TerminalMessageSpec terminalMessageSpec:commandMessageSpecList){
             functionDefinitionDto = new FunctionDefinitionDto();
             functionDefinitionDto.setFunctionName(terminalMessageSpec.getSpecName());
             functionDefinitionDto.setFunctionCode(terminalMessageSpec.getMessageCode());
