@@ -14,9 +14,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class CommReplyEventServiceImpl implements CommReplyEventService {
 	
-	/**
-	 * Service for the results of command runs.
-	 */
 	@Autowired
 	CommReplyEventRepository commReplyEventRepository;
 
